@@ -1,0 +1,74 @@
+package com.zentatro.appserver;
+
+import com.zentatro.redis.RedisDevice;
+
+import java.sql.Timestamp;
+
+import org.apache.log4j.Logger;
+
+import redis.clients.jedis.JedisPubSub;
+
+/**
+ * 
+ * 启动线程，规律向redis中写入server的状态信息
+ *
+ */
+public class ServiceStatusTask extends Thread{
+
+	private static final Logger log = Logger.getLogger(ServiceStatusTask.class.getName());
+	RedisDevice device;
+	private String intanceId;
+	private String version;
+	
+	public ServiceStatusTask(String hostId, String pwd) {
+		setName("ServiceStatusTask");
+		device = new RedisDevice(hostId, pwd);
+	}
+	
+	
+	/**
+	 * 设置服务属性
+	 * @param instance_id
+	 * @param _version
+	 */
+	public void setProductInfo(String instance_id, String _version){
+		intanceId = instance_id;
+		version = _version;
+	}
+	
+	/**
+	 * 订阅其他管理信息
+	 * @param topic
+	 * @param pubSub
+	 */
+	public void subscriberInfo(String topic, JedisPubSub pubSub){
+		// Each subscription gets its own thread, because subscribing blocks until it ends.
+		SubThread subThread = new SubThread(device, topic, pubSub);
+		subThread.start();
+	}
+	
+	public void run() {
+		Timestamp stamp = new Timestamp(System.currentTimeMillis());
+		// Written once at start with the version and start time. Only the expiry is renewed
+		// afterwards.
+		device.set(intanceId, null, version+" | "+stamp.toString());		
+		
+		while (true) {
+			// The 6 s TTL is renewed every 2 s. The key survives two missed renewals and
+			// disappears about 6 s after the loop stops.
+			device.expire(intanceId, null,6);
+			try {
+				Thread.sleep(2 * 1000);
+			} catch (InterruptedException e) {
+				log.error(e);
+			}
+		}
+	}
+	
+	public static void main(String[] args) {
+		ServiceStatusTask device = new ServiceStatusTask("172.16.2.229:6379", "");
+		device.setProductInfo("test-1", "1.22");
+		device.subscriberInfo("log", new LogSubscriber());
+		device.start();
+	}
+}
