@@ -9,11 +9,7 @@ import com.google.gson.Gson;
  *
  */
 public class LogMonitorUtil {
-	/**
-	 * Static, so each new LogMonitorUtil replaces the device that every instance publishes
-	 * through.
-	 */
-	static RedisDevice device;
+	RedisDevice device;
 	private static Gson gson = new Gson();
 	
 	public LogMonitorUtil(String hostId, String pwd) {
@@ -41,7 +37,7 @@ public class LogMonitorUtil {
 	
 	
 	public static void main(String[] args) {
-		LogMonitorUtil device = new LogMonitorUtil("172.16.2.229:6379", "");
+		LogMonitorUtil device = new LogMonitorUtil(System.getProperty("redis.host", "172.16.2.229:6379"), "");
 		
 		device.addLogInfo("ces", "ces-1", "info", "sss123");
 	}

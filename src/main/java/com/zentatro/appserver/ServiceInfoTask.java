@@ -102,7 +102,7 @@ public class ServiceInfoTask extends Thread{
     
     
 	public static void main(String[] args) {
-		ServiceInfoTask device = new ServiceInfoTask("172.16.2.229:6379", "");
+		ServiceInfoTask device = new ServiceInfoTask(System.getProperty("redis.host", "172.16.2.229:6379"), "");
 		device.setProductInfo("test-1");
 		device.start();
 	}

@@ -66,7 +66,7 @@ public class ServiceStatusTask extends Thread{
 	}
 	
 	public static void main(String[] args) {
-		ServiceStatusTask device = new ServiceStatusTask("172.16.2.229:6379", "");
+		ServiceStatusTask device = new ServiceStatusTask(System.getProperty("redis.host", "172.16.2.229:6379"), "");
 		device.setProductInfo("test-1", "1.22");
 		device.subscriberInfo("log", new LogSubscriber());
 		device.start();
