@@ -49,13 +49,12 @@ public class ServiceStatusTask extends Thread{
 	
 	public void run() {
 		Timestamp stamp = new Timestamp(System.currentTimeMillis());
-		// Written once at start with the version and start time. Only the expiry is renewed
-		// afterwards.
-		device.set(intanceId, null, version+" | "+stamp.toString());		
 		
 		while (true) {
 			// The 6 s TTL is renewed every 2 s. The key survives two missed renewals and
-			// disappears about 6 s after the loop stops.
+			// disappears about 6 s after the loop stops. The version and start time are written
+			// again each time, so a key lost while Redis was unreachable comes back.
+			device.set(intanceId, null, version+" | "+stamp.toString());		
 			device.expire(intanceId, null,6);
 			try {
 				Thread.sleep(2 * 1000);

@@ -57,9 +57,15 @@ public class JobsTest {
 		task.setDaemon(true);
 		task.start();
 		Thread.sleep(7000);
-		assertTrue(redis.get(key).matches("1\\.22 \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d+"));
+		String status = redis.get(key);
+		assertTrue(status.matches("1\\.22 \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d+"));
 		long ttl = redis.ttl(key);
 		assertTrue(ttl > 0 && ttl <= 6);
+		// A key that expired or was lost comes back with the same start time.
+		redis.del(key);
+		Thread.sleep(2500);
+		assertEquals(status, redis.get(key));
+		assertTrue(redis.ttl(key) > 0);
 	}
 
 	@Test
