@@ -11,7 +11,7 @@ public class ServiceInfoTask extends Thread{
 	private static final Logger logger = Logger.getLogger(ServiceStatusTask.class
 			.getName());
 	RedisDevice device;
-	private String intanceId;
+	private String instanceId;
 	private Gson gson = new Gson();
 
     public ServiceInfoTask(String hostId, String pwd) {
@@ -22,10 +22,10 @@ public class ServiceInfoTask extends Thread{
 	
 	/**
 	 * 设置服务属性
-	 * @param instance_id
+	 * @param instanceId
 	 */
-	public void setProductInfo(String instance_id){
-		this.intanceId = instance_id;
+	public void setProductInfo(String instanceId){
+		this.instanceId = instanceId;
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class ServiceInfoTask extends Thread{
 		while (true) {
 			MonitorInfo info = getMonitorInfo();
 			// The snapshot is rewritten every 30 s under the instance id and the "metric" field.
-			device.set(intanceId, "metric", gson.toJson(info));
+			device.set(instanceId, "metric", gson.toJson(info));
 			try {
 				Thread.sleep(1000 * 30);	//30s
 			} catch (InterruptedException e) {

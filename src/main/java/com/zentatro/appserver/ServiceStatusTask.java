@@ -17,7 +17,7 @@ public class ServiceStatusTask extends Thread{
 
 	private static final Logger log = Logger.getLogger(ServiceStatusTask.class.getName());
 	RedisDevice device;
-	private String intanceId;
+	private String instanceId;
 	private String version;
 	
 	public ServiceStatusTask(String hostId, String pwd) {
@@ -28,12 +28,12 @@ public class ServiceStatusTask extends Thread{
 	
 	/**
 	 * 设置服务属性
-	 * @param instance_id
-	 * @param _version
+	 * @param instanceId
+	 * @param version
 	 */
-	public void setProductInfo(String instance_id, String _version){
-		intanceId = instance_id;
-		version = _version;
+	public void setProductInfo(String instanceId, String version){
+		this.instanceId = instanceId;
+		this.version = version;
 	}
 	
 	/**
@@ -54,8 +54,8 @@ public class ServiceStatusTask extends Thread{
 			// The 6 s TTL is renewed every 2 s. The key survives two missed renewals and
 			// disappears about 6 s after the loop stops. The version and start time are written
 			// again each time, so a key lost while Redis was unreachable comes back.
-			device.set(intanceId, null, version+" | "+stamp.toString());		
-			device.expire(intanceId, null,6);
+			device.set(instanceId, null, version+" | "+stamp.toString());		
+			device.expire(instanceId, null,6);
 			try {
 				Thread.sleep(2 * 1000);
 			} catch (InterruptedException e) {
