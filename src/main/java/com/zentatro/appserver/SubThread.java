@@ -8,16 +8,16 @@ import redis.clients.jedis.JedisPubSub;
 
 public class SubThread extends Thread{
 	private static Logger logger = Logger.getLogger(SubThread.class.getName());
-	private final RedisDevice jedis;
+	private final RedisDevice device;
 	private String channel = "";
-	private JedisPubSub subInfo;
+	private JedisPubSub subscriber;
 	
 	   
-	public SubThread( RedisDevice jedis, String channel,  JedisPubSub sub) {
+	public SubThread( RedisDevice device, String channel,  JedisPubSub sub) {
 		super("SubThread");
-		this.jedis = jedis;
+		this.device = device;
 		this.channel =channel;
-		this.subInfo = sub;
+		this.subscriber = sub;
 	}
 	
 	public void run() {
@@ -25,6 +25,6 @@ public class SubThread extends Thread{
 
 		// Blocks this thread until the subscriber unsubscribes. It uses the same RedisDevice as
 		// the task that started it.
-		jedis.subscribeTopic(channel,  subInfo);
+		device.subscribeTopic(channel,  subscriber);
 	}
 }
