@@ -37,8 +37,8 @@ public class LogMonitorUtil {
 	
 	
 	public static void main(String[] args) {
-		LogMonitorUtil device = new LogMonitorUtil(System.getProperty("redis.host", "172.16.2.229:6379"), "");
+		LogMonitorUtil util = new LogMonitorUtil(System.getProperty("redis.host", "172.16.2.229:6379"), "");
 		
-		device.addLogInfo("ces", "ces-1", "info", "sss123");
+		util.addLogInfo("ces", "ces-1", "info", "sss123");
 	}
 }

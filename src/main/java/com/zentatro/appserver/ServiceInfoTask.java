@@ -102,8 +102,8 @@ public class ServiceInfoTask extends Thread{
     
     
 	public static void main(String[] args) {
-		ServiceInfoTask device = new ServiceInfoTask(System.getProperty("redis.host", "172.16.2.229:6379"), "");
-		device.setProductInfo("test-1");
-		device.start();
+		ServiceInfoTask task = new ServiceInfoTask(System.getProperty("redis.host", "172.16.2.229:6379"), "");
+		task.setProductInfo("test-1");
+		task.start();
 	}
 }

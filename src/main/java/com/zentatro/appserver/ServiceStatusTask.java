@@ -65,9 +65,9 @@ public class ServiceStatusTask extends Thread{
 	}
 	
 	public static void main(String[] args) {
-		ServiceStatusTask device = new ServiceStatusTask(System.getProperty("redis.host", "172.16.2.229:6379"), "");
-		device.setProductInfo("test-1", "1.22");
-		device.subscriberInfo("log", new LogSubscriber());
-		device.start();
+		ServiceStatusTask task = new ServiceStatusTask(System.getProperty("redis.host", "172.16.2.229:6379"), "");
+		task.setProductInfo("test-1", "1.22");
+		task.subscriberInfo("log", new LogSubscriber());
+		task.start();
 	}
 }
